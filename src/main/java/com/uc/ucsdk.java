@@ -196,8 +196,26 @@ public class ucsdk{
             }
         });
 	}
+	/**
+	 * Always returns true. The user centre's answer, or -1 if the call throws, arrives through
+	 * callback_usercenter.
+	 */
 	public static final boolean enterUserCenter(){
-		Global.getCurrentActivity();
+		final Activity activity = Global.getCurrentActivity();
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					UCGameSDK.defaultSDK().enterUserCenter(activity, new UCCallbackListener<String>() {
+						public void callback(int code, String msg) {
+							callback_usercenter(code, msg);
+						}
+					});
+				} catch (Exception e) {
+					callback_usercenter(-1, "用户中心调用异常");
+				}
+			}
+		});
 		return true;
 	}
 	/**

@@ -153,7 +153,8 @@ public class MainActivity extends Activity {
 		super.onStop();
 	}
 
-	protected void onDestory() {
+	@Override
+	protected void onDestroy() {
 		ucsdk.close();
 		super.onDestroy();
 	}
