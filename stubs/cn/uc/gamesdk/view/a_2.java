@@ -9,6 +9,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class a_2 {
 	/** dp to pixels for the display's density. */
 	public static int a(int dp) {
@@ -17,7 +20,10 @@ public class a_2 {
 
 	/** The SDK's image of that name, or null when there is none. */
 	public static Drawable a(String name) {
-		java.io.InputStream in = a_2.class.getResourceAsStream("images/" + name + ".png");
-		return in == null ? null : new BitmapDrawable(Resources.getSystem(), BitmapFactory.decodeStream(in));
+		try (InputStream in = a_2.class.getResourceAsStream("images/" + name + ".png")) {
+			return in == null ? null : new BitmapDrawable(Resources.getSystem(), BitmapFactory.decodeStream(in));
+		} catch (IOException e) {
+			return null;
+		}
 	}
 }
