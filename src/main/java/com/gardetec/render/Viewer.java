@@ -139,6 +139,7 @@ public class Viewer extends GLSurfaceView {
 		        	AppContext.pushEvent(pTouch);
 		            // A copy is kept because the framework may reuse the passed event after
 		            // return. It supplies the previous coordinates for the next up or move.
+		            if (lastMotionEvent != null) lastMotionEvent.recycle();
 		            lastMotionEvent = MotionEvent.obtain(event);	         
 	        	}
 	            break; 
@@ -148,8 +149,9 @@ public class Viewer extends GLSurfaceView {
 		        	float x = event.getX(changeIndex);
 		        	float y = event.getY(changeIndex);
 		        	// Requires an earlier down, since lastMotionEvent is null until then.
-		        	float prex = lastMotionEvent.getX(changeIndex);
-		        	float prey = lastMotionEvent.getY(changeIndex);
+		        	int preIndex = lastMotionEvent.findPointerIndex(event.getPointerId(changeIndex));
+		        	float prex = lastMotionEvent.getX(preIndex);
+		        	float prey = lastMotionEvent.getY(preIndex);
 		        	pTouch=new EventParams();
 		        	pTouch.setInt(0,4);
 		        	pTouch.setInt(1,3);
@@ -159,6 +161,7 @@ public class Viewer extends GLSurfaceView {
 		        	pTouch.setFloat(5,prex);
 		        	pTouch.setFloat(6,prey);
 		        	AppContext.pushEvent(pTouch);
+		        	lastMotionEvent.recycle();
 		        	lastMotionEvent = MotionEvent.obtain(event); 
 					break; 
 	        	}
@@ -170,13 +173,15 @@ public class Viewer extends GLSurfaceView {
 		        pTouch.setInt(2, pointCount);
 		        for (int i=0; i < pointCount; i++) {
 			        // Each pointer takes four slots starting at 4*i+3. Pointer 1 uses slots 7 to
-			        // 10. Previous coordinates are read from the same index in the last event.
+			        // 10. Previous coordinates are read from the same pointer id in the last event.
+			        int preIndex = lastMotionEvent.findPointerIndex(event.getPointerId(i));
 			        pTouch.setFloat(i*4+3,event.getX(i));
 			        pTouch.setFloat(i*4+4,event.getY(i));
-			        pTouch.setFloat(i*4+5,lastMotionEvent.getX(i));
-			        pTouch.setFloat(i*4+6,lastMotionEvent.getY(i));
+			        pTouch.setFloat(i*4+5,lastMotionEvent.getX(preIndex));
+			        pTouch.setFloat(i*4+6,lastMotionEvent.getY(preIndex));
 		        }
 	        	AppContext.pushEvent(pTouch); 
+	            lastMotionEvent.recycle();
 	            lastMotionEvent = MotionEvent.obtain(event); 
 	            break; 
 			}

@@ -29,12 +29,17 @@ import java.util.Arrays;
 public class ViewerTest {
 	/** An event with one pointer for each x, y pair. */
 	private static MotionEvent touch(int action, float... xy) {
+		return touchFrom(0, action, xy);
+	}
+
+	/** An event whose pointer ids count up from firstId. */
+	private static MotionEvent touchFrom(int firstId, int action, float... xy) {
 		int count = xy.length / 2;
 		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
 		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
 		for (int i = 0; i < count; i++) {
 			properties[i] = new MotionEvent.PointerProperties();
-			properties[i].id = i;
+			properties[i].id = firstId + i;
 			coords[i] = new MotionEvent.PointerCoords();
 			coords[i].x = xy[2 * i];
 			coords[i].y = xy[2 * i + 1];
@@ -56,6 +61,16 @@ public class ViewerTest {
 				"nativePushEvent 7 [4,1,1,0,0,0,0] [0,0,0,30,40,0,0]",
 				"nativePushEvent 11 [4,2,2,0,0,0,0,0,0,0,0] [0,0,0,11,21,10,20,33,44,30,40]",
 				"nativePushEvent 7 [4,3,1,0,0,0,0] [0,0,0,35,46,33,44]"), Engine.lines());
+
+		// The first finger lifts; the one left keeps its own previous position.
+		for (int end : new int[] {MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+			ShadowLog.clear();
+			viewer.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 10, 20));
+			viewer.onTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | second, 10, 20, 30, 40));
+			viewer.onTouchEvent(touch(MotionEvent.ACTION_POINTER_UP, 10, 20, 30, 40));
+			viewer.onTouchEvent(touchFrom(1, end, 31, 41));
+			assertTrue(Engine.lines().get(3).endsWith(",31,41,30,40]"));
+		}
 	}
 
 	@Test

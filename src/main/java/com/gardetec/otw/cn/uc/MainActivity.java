@@ -156,6 +156,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		ucsdk.close();
+		minitHandlerThread.quit();
 		super.onDestroy();
 	}
 
@@ -364,7 +365,7 @@ public class MainActivity extends Activity {
 
 	/**
 	 * getResponseCode() sends the request; the body is never read and only a 200 is logged.
-	 * Connect timeout is 2 s.
+	 * Connect and read timeouts are 2 s.
 	 */
 	public void sendTrackFlagToServer(String serveraddr) throws IOException {
 		URL url = new URL(serveraddr);
@@ -374,9 +375,13 @@ public class MainActivity extends Activity {
 		urlConnection.setRequestMethod("GET");
 		urlConnection.setRequestProperty("Content-Type", "text/xml");
 		urlConnection.setConnectTimeout(2000);
-		if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-			Log.e("track server", "OK");
+		urlConnection.setReadTimeout(2000);
+		try {
+			if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+				Log.e("track server", "OK");
+			}
+		} finally {
+			urlConnection.disconnect();
 		}
-		urlConnection.disconnect();
 	}
 }

@@ -42,6 +42,8 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -124,6 +126,23 @@ public class MainActivityTest {
 			server.stop(0);
 		}
 		assertEquals(Arrays.asList("GET /UilogN?mac=m"), requests);
+
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			String address = "http://localhost:" + silent.getLocalPort() + "/";
+			MainActivity activity = Robolectric.buildActivity(MainActivity.class).get();
+			final List<Exception> failures = new ArrayList<Exception>();
+			Thread ping = new Thread(() -> {
+				try {
+					activity.sendTrackFlagToServer(address);
+				} catch (Exception e) {
+					failures.add(e);
+				}
+			});
+			ping.start();
+			ping.join(10000);
+			assertFalse(ping.isAlive());
+			assertTrue(failures.get(0) instanceof SocketTimeoutException);
+		}
 	}
 
 	@Test
