@@ -17,19 +17,19 @@ public class e extends LinearLayout
 {
 	public static final int	a	= R.style.AppTheme;
 	public static final int	b	= 2131034113;
-	private LinearLayout	k;
-	private ImageView		d;
-	private TextView		e;
-	private Drawable		g;
-	private Drawable		h;
-	private Context			c;
-	private int				j;
-	private int				i;
-	private int				f;
+	private LinearLayout	itemLayout;
+	private ImageView		icon;
+	private TextView		label;
+	private Drawable		iconDrawable;
+	private Drawable		selectedBackground;
+	private Context			context;
+	private int				selectedTextColor;
+	private int				textColor;
+	private int				totalItems;
 
 	public LinearLayout a()
 	{
-		return k;
+		return itemLayout;
 	}
 
 	public e(Context context, d params)
@@ -40,20 +40,20 @@ public class e extends LinearLayout
 	public e(Context context, d params, int totalItems)
 	{
 		super(context);
-		this.c = context;
-		// Must be set before a(params), which reads f to choose the width.
-		this.f = totalItems;
-		a(params);
+		this.context = context;
+		// Must be set before initView(params), which reads totalItems to choose the width.
+		this.totalItems = totalItems;
+		initView(params);
 	}
 
 	public e(Context context, d params, String category)
 	{
 		super(context);
-		this.c = context;
-		a(params);
-		// f is still 0 when a(params) runs above, so items built through this constructor never
-		// take the fixed 60-unit width.
-		f = 0;
+		this.context = context;
+		initView(params);
+		// totalItems is still 0 when initView(params) runs above, so items built through this
+		// constructor never take the fixed 60-unit width.
+		totalItems = 0;
 	}
 
 	public e(Context context)
@@ -61,24 +61,24 @@ public class e extends LinearLayout
 		this(context, new d());
 	}
 
-	private void a(d params)
+	private void initView(d params)
 	{
-		k = new LinearLayout(c);
+		itemLayout = new LinearLayout(context);
 		LinearLayout.LayoutParams lLayoutParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		k.setPadding(a_2.a(params.a()), a_2.a(3), a_2.a(params.b()),
+		itemLayout.setPadding(a_2.a(params.a()), a_2.a(3), a_2.a(params.b()),
 				a_2.a(1));
 		lLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 		lLayoutParams.weight = 1f;
 		// a fixed width is used when the item is part of a counted row
-		if (f > 0)
+		if (totalItems > 0)
 		{
 			lLayoutParams.width = a_2.a(60);
 		}
-		k.setLayoutParams(lLayoutParams);
-		k.setOrientation(VERTICAL);
+		itemLayout.setLayoutParams(lLayoutParams);
+		itemLayout.setOrientation(VERTICAL);
 
-		d = new ImageView(c);
+		icon = new ImageView(context);
 		LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		imageLayoutParams.setMargins(0, a_2.a(1), 0, 0);
@@ -86,69 +86,70 @@ public class e extends LinearLayout
 		imageLayoutParams.height = a_2.a(30);
 		imageLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 
-		d.setLayoutParams(imageLayoutParams);
-		d.setId(a);
-		g = a_2.a(params.c());
-		h = a_2.a(params.j());
-		d.setImageDrawable(g);
+		icon.setLayoutParams(imageLayoutParams);
+		icon.setId(a);
+		iconDrawable = a_2.a(params.c());
+		selectedBackground = a_2.a(params.j());
+		icon.setImageDrawable(iconDrawable);
 
-		k.addView(d);
+		itemLayout.addView(icon);
 
-		e = new TextView(c);
+		label = new TextView(context);
 		LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 
 		textLayoutParams.gravity = Gravity.CENTER;
-		i = params.f();
-		j = params.g();
-		e.setTextColor(i);
+		textColor = params.f();
+		selectedTextColor = params.g();
+		label.setTextColor(textColor);
 
-		e.setSingleLine(true);
+		label.setSingleLine(true);
 
-		e.setText(params.d());
-		e.setLayoutParams(textLayoutParams);
-		e.setTextSize(params.e());
-		e.setId(b);
+		label.setText(params.d());
+		label.setLayoutParams(textLayoutParams);
+		label.setTextSize(params.e());
+		label.setId(b);
 
-		k.addView(e);
+		itemLayout.addView(label);
 
-		addView(k);
+		addView(itemLayout);
 	}
 
 	public ImageView b()
 	{
-		return d;
+		return icon;
 	}
 
 	public TextView c()
 	{
-		return e;
+		return label;
 	}
 
 	/**
-	 * Selecting swaps only text color and background; deselecting also resets the icon to g.
+	 * Selecting swaps only text color and background; deselecting also resets the icon to
+	 * iconDrawable.
 	 */
 	public void a(boolean selected)
 	{
 		if (selected)
 		{
-			e.setTextColor(j);
-			setBackgroundDrawable(h);
+			label.setTextColor(selectedTextColor);
+			setBackgroundDrawable(selectedBackground);
 		}
 		else
 		{
-			e.setTextColor(i);
-			d.setImageDrawable(g);
+			label.setTextColor(textColor);
+			icon.setImageDrawable(iconDrawable);
 
 			setBackgroundDrawable(null);
 		}
 	}
 
 	// shorter side of the display in pixels
-	private int d()
+	private int shorterDisplaySide()
 	{
 		// Using the shorter side keeps the result the same in either orientation.
-		DisplayMetrics dm = c.getResources().getDisplayMetrics();
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		return dm.widthPixels < dm.heightPixels ? dm.widthPixels
 				: dm.heightPixels;
 	}
@@ -162,7 +163,7 @@ public class e extends LinearLayout
 	{
 		if (piece > 0)
 		{
-			getLayoutParams().width = (d() / piece);
+			getLayoutParams().width = (shorterDisplaySide() / piece);
 		}
 	}
 }
