@@ -61,7 +61,7 @@ public class ucsdk{
                     @Override
                     public void callback(int code, String msg) { callback_start(code,msg); }
                 });
-            } catch (cn.uc.gamesdk.UCCallbackListenerNullException e) {
+            } catch (UCCallbackListenerNullException e) {
                 return false;
             }
             //初始化游戏参数
@@ -90,7 +90,7 @@ public class ucsdk{
                                         Log.d("ucsdk","ucsdk.callback_start leave ---------");
                                     }
                                 });
-                    } catch (cn.uc.gamesdk.UCCallbackListenerNullException e) {
+                    } catch (UCCallbackListenerNullException e) {
                         e.printStackTrace();
                         // Any init exception is reported as code -1, so native code always gets a
                         // start callback.

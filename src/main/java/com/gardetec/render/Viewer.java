@@ -222,8 +222,7 @@ public class Viewer extends GLSurfaceView {
     public static void openIMEKeyboard() {
         Message msg = new Message();
         msg.what = HANDLER_OPEN_IME_KEYBOARD;
-        String existText=mainView.getContentText();
-        msg.obj = existText;
+        msg.obj = mainView.getContentText();
         handler.sendMessage(msg);
     }
     public static void setInputOption(int shift,int ime)
@@ -258,7 +257,7 @@ public class Viewer extends GLSurfaceView {
     		}
     	});	
     }
-    public void onSizeChanged(int x, int y, int w, int h) {
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
        Log.d("tag", "onSizeChanged!");
     }
     public void deleteText(final int pos, final int len) 

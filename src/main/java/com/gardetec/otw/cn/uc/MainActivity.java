@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -138,9 +137,7 @@ public class MainActivity extends Activity {
 	}
 
 	private String getResourceString(int id) {
-		Resources res = getBaseContext().getResources();
-		String value = res.getString(id);
-		return value;
+		return getBaseContext().getResources().getString(id);
 	}
 
 	@Override
@@ -300,13 +297,12 @@ public class MainActivity extends Activity {
 	 */
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		boolean ret = true;
 		EventParams params = new EventParams();
 		params.setInt(0, 3);
 		params.setInt(1, keyCode);
 		params.setInt(2, 0);
 		AppContext.pushEvent(params);
-		return ret;
+		return true;
 	}
 
 	public void SetNativeEnvironment() {
